@@ -34,11 +34,11 @@ public final class PhotoClickListener implements View.OnClickListener {
                 values.put(MediaStore.Images.Media.DESCRIPTION,"camera");
                 // The MediaStore row is created first so the camera writes the full image to that
                 // URI, kept in imageUri for the result.
-                activity.imageUri = activity.getContentResolver().insert(
+                activity.mImageUri = activity.getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.imageUri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.mImageUri);
                 activity.startActivityForResult(intent, 0);
                 activity.dialog.dismiss();
                 break;

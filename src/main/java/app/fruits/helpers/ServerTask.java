@@ -8,7 +8,7 @@ import b3.c0_2;
 import java.io.IOException;
 import java.util.concurrent.TimeoutException;
 
-import model.Player;
+import app.fruits.model.Player;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -22,6 +22,7 @@ import ru.bp.fruits.ui.MainActivity;
 
 import app.slots.ButtonTouchHandler;
 import app.slots.GameState;
+import app.widgets.Renderable;
 
 import widgets.IntervalTimer;
 
@@ -333,7 +334,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         // Volume is treated as a percentage for SoundPool's 0.0 to 1.0 range, so
                         // 80 gives 0.8.
                         float volume = gameState.sounds.volume / 100.0F;
-                        gameState.sounds.soundPool.play(gameState.sounds.transferSoundId, volume, volume, 0, 0, 1.0F);
+                        gameState.sounds.soundPool.play(gameState.sounds.coinsOutSound, volume, volume, 0, 0, 1.0F);
                     } catch (Exception e) {
                         System.out.println("xxx");
                     }
@@ -577,6 +578,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // lowered first.
         scrollOffset = scrollTarget = viewHeight - bottomMargin - unit * 15;
         scrollStep = 1;
+
+        // The touch areas, registered once: the coin slot, the four control buttons and the
+        // bottom bar.
+        if (sceneManager.buttons.isEmpty()) {
+            float bottom = viewHeight - bottomMargin;
+            sceneManager.addButton(new Renderable("insert_coins", unit * 70, bottom - unit * 24, unit * 21, unit * 21));
+            String[] names = {"bet_one", "bet_max", "spin", "cash_out"};
+            for (int i = 0; i < names.length; i++) {
+                sceneManager.addButton(new Renderable(names[i], unit * 17.5f * i, bottom - unit * 22, unit * 17.5f, unit * 16));
+            }
+            sceneManager.addButton(new Renderable("add_coins", 0, bottom, viewWidth, bottomMargin));
+        }
 
         if (!_running) {
             // This thread decodes and scales the bitmaps, sets _running, and then becomes the game

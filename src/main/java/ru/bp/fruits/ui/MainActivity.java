@@ -28,7 +28,7 @@ import app.fruits.helpers.MainMenuClickListener;
 import app.fruits.helpers.PlaceholderHolder;
 
 import app.slots.GameLoop;
-import app.slots.SoundManager;
+import app.slots.SoundPlayer;
 
 /**
  * Hosts the game view and its loop thread, a banner ad and the menu dialogs.
@@ -128,7 +128,7 @@ public class MainActivity extends n {
         // This only tells the loop to stop. A stopped thread cannot be started again, so onResume
         // builds a new one.
         gameThread.running = false;
-        SoundManager soundManager = gameView.gameState.soundManager;
+        SoundPlayer soundManager = gameView.gameState.sounds;
         // Any autoPause failure is swallowed so that super.onPause is always reached.
         try {
             soundManager.soundPool.autoPause();
@@ -150,7 +150,7 @@ public class MainActivity extends n {
         } catch (Exception ex) {
             // the thread is already running
         }
-        gameView.gameState.resume();
+        gameView.gameState.load();
         super.onResume();
     }
     //--------------------------------------------------------------------------------------------------------------------------

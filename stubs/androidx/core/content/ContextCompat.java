@@ -1,0 +1,11 @@
+// Stand-in for the AndroidX core colour helper: hands on to the framework.
+package androidx.core.content;
+
+import android.content.Context;
+
+public final class ContextCompat {
+
+    public static int getColor(Context context, int id) {
+        return context.getColor(id);
+    }
+}

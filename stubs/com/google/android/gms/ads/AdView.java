@@ -1,0 +1,24 @@
+// Stand-in for the ad SDK's banner view: no network; loading shows a plain labelled placeholder.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import s2.f_2;
+
+public class AdView extends TextView {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void a(f_2 request) {
+        setText("AD");
+        setGravity(Gravity.CENTER);
+        setTextColor(Color.DKGRAY);
+        setBackgroundColor(Color.LTGRAY);
+    }
+}
