@@ -1,30 +1,17 @@
-// Stand-in for the support library's activity base: a plain Activity that keeps its lifecycle state in l.v.
+// Stand-in for the support library's activity base: a plain Activity that keeps in l.v whether it is resumed.
 package e;
 
 import android.app.Activity;
-import android.os.Bundle;
 
 public class n extends Activity {
 
-    public enum State { INITIALIZED, CREATED, STARTED, RESUMED, DESTROYED }
+    public enum State { INITIALIZED, STARTED, RESUMED }
 
     public static final class Lifecycle {
         public State v = State.INITIALIZED;
     }
 
     public final Lifecycle l = new Lifecycle();
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        l.v = State.CREATED;
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        l.v = State.STARTED;
-    }
 
     @Override
     protected void onResume() {
@@ -36,17 +23,5 @@ public class n extends Activity {
     protected void onPause() {
         l.v = State.STARTED;
         super.onPause();
-    }
-
-    @Override
-    protected void onStop() {
-        l.v = State.CREATED;
-        super.onStop();
-    }
-
-    @Override
-    protected void onDestroy() {
-        l.v = State.DESTROYED;
-        super.onDestroy();
     }
 }

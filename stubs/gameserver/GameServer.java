@@ -4,9 +4,7 @@ package gameserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
@@ -77,18 +75,18 @@ public final class GameServer {
     }
 
     private synchronized void api(HttpExchange exchange) throws IOException {
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = exchange.getRequestBody().readAllBytes();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         Map<String, String> fields = new HashMap<>();
         Map<String, byte[]> parts = new HashMap<>();
-        if (type != null && type.startsWith("multipart/form-data")) {
+        if (type.startsWith("multipart/form-data")) {
             parts = multipart(body, type.substring(type.indexOf("boundary=") + 9));
             for (Map.Entry<String, byte[]> part : parts.entrySet())
                 fields.put(part.getKey(), new String(part.getValue(), StandardCharsets.UTF_8));
         } else {
             for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
                 int eq = pair.indexOf('=');
-                if (eq > 0) fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
                         URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
@@ -136,20 +134,15 @@ public final class GameServer {
                     player.urlImage = origin() + IMAGES + file;
                     reply.put("success", 1).put("urlImage", player.urlImage);
                     break;
-                default:
-                    send(exchange, 404, new byte[0]);
-                    return;
             }
         } catch (JSONException e) {
             throw new IOException(e);
         }
-        send(exchange, 200, reply.toString().getBytes(StandardCharsets.UTF_8));
+        send(exchange, reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private synchronized void image(HttpExchange exchange) throws IOException {
-        byte[] bytes = images.get(exchange.getRequestURI().getPath().substring(IMAGES.length()));
-        if (bytes == null) send(exchange, 404, new byte[0]);
-        else send(exchange, 200, bytes);
+        send(exchange, images.get(exchange.getRequestURI().getPath().substring(IMAGES.length())));
     }
 
     /** Device ids, best coins first. */
@@ -165,8 +158,8 @@ public final class GameServer {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split("--" + boundary)) {
             int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) continue;
             int nameAt = part.indexOf("name=\"");
-            if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) continue;
             String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
             String content = part.substring(headerEnd + 4, part.length() - 2);
             parts.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
@@ -174,15 +167,8 @@ public final class GameServer {
         return parts;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toByteArray();
-    }
-
-    private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+    private static void send(HttpExchange exchange, byte[] bytes) throws IOException {
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 public final class b_2 {
@@ -32,12 +31,9 @@ public final class b_2 {
     public void C(ImageView view) {
         new Thread(() -> {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 Bitmap bitmap;
-                try (InputStream in = connection.getInputStream()) {
+                try (InputStream in = new URL(url).openStream()) {
                     bitmap = BitmapFactory.decodeStream(in);
-                } finally {
-                    connection.disconnect();
                 }
                 new Handler(Looper.getMainLooper()).post(() -> view.setImageBitmap(bitmap));
             } catch (IOException e) {

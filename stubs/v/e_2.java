@@ -1,4 +1,4 @@
-// Stand-in for AndroidX core's permission helpers: hands on to the framework.
+// Stand-in for the support library's core permission helpers: hands on to the framework.
 package v;
 
 import android.app.Activity;

@@ -23,7 +23,8 @@ public final class a_2 {
 
     private static final String ORIGIN = "https://server.example";
 
-    public static JSONObject z(String url, Map<String, String> fields) throws IOException, TimeoutException {
+    public static JSONObject z(String url, Map<String, String> fields)
+            throws IOException, JSONException, TimeoutException {
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, String> field : fields.entrySet()) {
             if (body.length() > 0) body.append('&');
@@ -33,7 +34,7 @@ public final class a_2 {
         return post(url, "application/x-www-form-urlencoded", body.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    public static JSONObject K(String deviceId, String imagePath) throws IOException {
+    public static JSONObject K(String deviceId, String imagePath) throws IOException, JSONException {
         String boundary = "----fruits" + System.currentTimeMillis();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"androidId\"\r\n\r\n"
@@ -54,27 +55,20 @@ public final class a_2 {
         return server != null && url.startsWith(ORIGIN) ? server + url.substring(ORIGIN.length()) : url;
     }
 
-    private static JSONObject post(String url, String contentType, byte[] body) throws IOException {
+    private static JSONObject post(String url, String contentType, byte[] body)
+            throws IOException, JSONException {
         HttpURLConnection connection = (HttpURLConnection) new URL(onServer(url)).openConnection();
-        try {
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(15000);
-            connection.setDoOutput(true);
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", contentType);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body);
-            }
-            ByteArrayOutputStream reply = new ByteArrayOutputStream();
-            try (InputStream in = connection.getInputStream()) {
-                copy(in, reply);
-            }
-            return new JSONObject(reply.toString("UTF-8"));
-        } catch (JSONException e) {
-            throw new IOException("Reply is not JSON", e);
-        } finally {
-            connection.disconnect();
+        connection.setDoOutput(true);
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Content-Type", contentType);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body);
         }
+        ByteArrayOutputStream reply = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            copy(in, reply);
+        }
+        return new JSONObject(reply.toString("UTF-8"));
     }
 
     private static void copy(InputStream in, OutputStream out) throws IOException {

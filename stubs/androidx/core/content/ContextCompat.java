@@ -1,4 +1,4 @@
-// Stand-in for the AndroidX core colour helper: hands on to the framework.
+// Stand-in for the support library's core colour helper: hands on to the framework.
 package androidx.core.content;
 
 import android.content.Context;

@@ -35,7 +35,6 @@ public class WorkDatabase {
             workSpecs.states.clear();
             workSpecs.states.putAll(snapshot);
         }
-        snapshot = null;
     }
 
     public oq n() {

@@ -1,4 +1,4 @@
-// Stand-in for the AndroidX core font helper: hands on to the framework.
+// Stand-in for the support library's core font helper: hands on to the framework.
 package androidx.core.content.res;
 
 import android.content.Context;

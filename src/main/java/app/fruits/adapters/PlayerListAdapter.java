@@ -54,9 +54,8 @@ public final class PlayerListAdapter extends BaseAdapter {
         if ("".equals(player.imageUrl)) {
             imageView.setImageResource(R.drawable.ic_player);
         } else {
-            ((u5.b_2) ((u5.c_2) com.bumptech.glide.b_2.e(activity.getApplicationContext()))
-                    .r().E(player.imageUrl)).a(m2.e_2.y())
-                    .g().C(imageView);
+            com.bumptech.glide.b_2.e(activity.getApplicationContext())
+                    .r().E(player.imageUrl).a(m2.e_2.y()).g().C(imageView);
         }
         return view;
     }

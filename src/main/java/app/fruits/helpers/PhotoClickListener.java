@@ -33,7 +33,7 @@ public final class PhotoClickListener implements View.OnClickListener {
                 values.put(MediaStore.Images.Media.TITLE, "Camera");
                 values.put(MediaStore.Images.Media.DESCRIPTION,"camera");
                 // The MediaStore row is created first so the camera writes the full image to that
-                // URI, kept in imageUri for the result.
+                // URI, kept in mImageUri for the result.
                 activity.mImageUri = activity.getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 

@@ -1,10 +1,8 @@
-// Stand-in for the ad SDK's banner view: no network; loading shows a plain labelled placeholder.
+// Stand-in for the ad SDK's banner view: no network; loading shows a labelled placeholder.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.widget.TextView;
 
 import s2.f_2;
@@ -17,8 +15,5 @@ public class AdView extends TextView {
 
     public void a(f_2 request) {
         setText("AD");
-        setGravity(Gravity.CENTER);
-        setTextColor(Color.DKGRAY);
-        setBackgroundColor(Color.LTGRAY);
     }
 }

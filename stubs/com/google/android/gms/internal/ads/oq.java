@@ -1,4 +1,4 @@
-// Stand-in for the work manager's work-spec store, in memory: each work's state, tag and unique name.
+// Stand-in for the work manager's work-spec store, in memory: each work's state and unique name.
 package com.google.android.gms.internal.ads;
 
 import i1.x_2;
@@ -8,11 +8,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 public class oq {
     public final Map<String, x_2> states = new LinkedHashMap<>();
-    public final Map<String, String> tags = new HashMap<>();
     public final Map<String, String> names = new HashMap<>();
 
     /** The work's state. */
@@ -25,13 +23,12 @@ public class oq {
         states.put(id, state);
     }
 
-    /** The ids of unfinished work with the tag; every unfinished one for a null tag. */
+    /** The ids of unfinished work (the caller's tag is always null: every unfinished one). */
     public List<String> f(String tag) {
         List<String> ids = new ArrayList<>();
         for (Map.Entry<String, x_2> work : states.entrySet()) {
             x_2 state = work.getValue();
-            boolean finished = state == x_2.SUCCEEDED || state == x_2.FAILED || state == x_2.CANCELLED;
-            if (!finished && (tag == null || tag.equals(tags.get(work.getKey())))) {
+            if (state != x_2.SUCCEEDED && state != x_2.FAILED && state != x_2.CANCELLED) {
                 ids.add(work.getKey());
             }
         }
@@ -42,7 +39,7 @@ public class oq {
     public List<String> g(String name) {
         List<String> ids = new ArrayList<>();
         for (String id : states.keySet()) {
-            if (Objects.equals(name, names.get(id))) ids.add(id);
+            if (name.equals(names.get(id))) ids.add(id);
         }
         return ids;
     }

@@ -13,7 +13,6 @@ public class vj extends a_2 {
 
     @Override
     public void b(Activity activity) {
-        if (c.callback == null) return;
         c.callback.callback.x();
         c.callback.callback.v();
     }
