@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ru.bp.fruits.R;
 import ru.bp.fruits.ui.MainActivity;
+import ru.bp.fruits.ui.TopActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SurfaceHost.class)
@@ -200,6 +201,13 @@ public class GameViewTest {
         stopDrawLoop();
         assertEquals(0, game.coins);
         assertEquals(0, game.credits);
+    }
+
+    @Test
+    public void topOpensLeaderboard() {
+        activity.findViewById(R.id.imageViewTop).performClick();
+        assertEquals(TopActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
