@@ -51,9 +51,9 @@ public final class FirstOpenTask extends AsyncTask<String, Void, String> {
                     GameState gameState = new GameState(activity.getApplicationContext(), null);
                     gameState.load();
                     if(coins > gameState.coins){
-                        // Passes the full server amount, not the difference: local 50, server 300
-                        // gives addCoins(300).
-                        gameState.addCoins(coins);
+                        // Raises the balance to the server amount: local 50, server 300 gives
+                        // addCoins(250).
+                        gameState.addCoins(coins - gameState.coins);
                     }else{
                         // When server coins don't exceed local, a balance under 100 gets
                         // addCoins(100); success 0 does the same.

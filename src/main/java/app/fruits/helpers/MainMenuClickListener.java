@@ -35,8 +35,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
 
             case 2:
                 // The dialog is dismissed at once; finish follows about 200 ms later from the
-                // Timer thread.
-                new Timer().schedule(new FinishTask(this), 200);
+                // Timer thread, which the task then ends.
+                Timer timer = new Timer();
+                timer.schedule(new FinishTask(this, timer), 200);
                 activity.dialog.dismiss();
                 break;
 

@@ -77,7 +77,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public Typeface font;
     public final Path arrowPath;
 
-    public boolean _running = false;
+    public volatile boolean _running = false;
+    private Thread loader;
 
     public final MainActivity activity;
 
@@ -552,6 +553,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         centerTextPaint.setTextSize(unit * 4);
         leftTextPaint.setTextSize(unit * 4);
         // Two triangles at the sides point at the win line drawn 67 units above the bottom margin.
+        arrowPath.reset();
         arrowPath.moveTo(unit * 2, viewHeight - bottomMargin - unit * 72);
         arrowPath.lineTo(unit * 7, viewHeight - bottomMargin - unit * 67);
         arrowPath.lineTo(unit * 2, viewHeight - bottomMargin - unit * 62);
@@ -591,11 +593,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             sceneManager.addButton(new Renderable("add_coins", 0, bottom, viewWidth, bottomMargin));
         }
 
-        if (!_running) {
+        if (loader == null || !loader.isAlive()) {
             // This thread decodes and scales the bitmaps, sets _running, and then becomes the game
             // loop. The loop has no sleep, so all pacing comes from the time checks in update().
-            // It ends only when _running becomes false.
-            new Thread(new Runnable() {
+            // It ends only when _running becomes false; while it lives, no second one starts.
+            loader = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
@@ -619,7 +621,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     while (_running != false)
                         update();
                 }
-            }).start();
+            });
+            loader.start();
         }
     }
 }

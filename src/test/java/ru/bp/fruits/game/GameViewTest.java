@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Base64;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.bp.fruits.R;
@@ -82,9 +84,10 @@ public class GameViewTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Waits (bounded) for the game to be idle with nothing left to count. */
+    /** Waits (bounded) for the game to be idle with nothing left to count and its checksum set. */
     private void awaitIdle() throws InterruptedException {
-        for (int i = 0; i < 400 && (game.state != GameState.STATE_COINS_IN_DISPLAYED || game.spinCounter != 0); i++) {
+        for (int i = 0; i < 400 && (game.state != GameState.STATE_COINS_IN_DISPLAYED || game.spinCounter != 0
+                || !game.isChecksumValid()); i++) {
             Thread.sleep(25);
         }
         assertEquals(GameState.STATE_COINS_IN_DISPLAYED, game.state);
@@ -208,6 +211,30 @@ public class GameViewTest {
         activity.findViewById(R.id.imageViewTop).performClick();
         assertEquals(TopActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static int loaders() {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(GameView.class.getName() + "$")) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void surfaceChangedTwiceStartsOneLoader() throws Exception {
+        view._running = false;
+        for (int i = 0; i < 100 && loaders() > 0; i++) Thread.sleep(25);
+        SurfaceHost host = Shadow.extract(view);
+        view.surfaceChanged(host, PixelFormat.RGBA_8888, 1080, 1920);
+        view.surfaceChanged(host, PixelFormat.RGBA_8888, 1080, 1920);
+        for (int i = 0; i < 200 && !view._running; i++) Thread.sleep(25);
+        assertEquals(1, loaders());
     }
 
     @Test

@@ -85,8 +85,11 @@ public class SplashActivityTest {
     public void firstLaunchTakesKnownPlayersLargerServerBalance() throws Exception {
         useServer();
         server.addPlayer("device-1", "Ann", 500);
+        GameState local = new GameState(app, null);
+        local.load();
+        local.addCoins(50);
         launchOpensMain();
-        assertEquals(500, coins());
+        assertEquals("raised to the server's balance, not added to it", 500, coins());
         assertFalse(prefs.getBoolean("firstOpen", true));
     }
 
