@@ -81,7 +81,7 @@ public final class ButtonTouchHandler {
         gameState.setState(newState);
         MainActivity activity = gameView.activity;
         int coins = gameState.coins;
-        new Thread(new DialogTask(activity, coins, 7)).start();
+        new Thread(new DialogTask(activity, coins)).start();
         return;
       }
     } else if (name.equals("bet_one")) {

@@ -2,8 +2,6 @@ package app.tasks;
 
 import android.view.View;
 
-import b3.c0_2;
-
 import java.io.IOException;
 import java.util.concurrent.TimeoutException;
 
@@ -11,6 +9,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ru.bp.fruits.ui.MainActivity;
+
+import app.fruits.helpers.DeviceId;
+import app.fruits.helpers.RequestFields;
+import app.fruits.helpers.ServerClient;
 
 /**
  * Reports the coins after a cash-out to the game server and, on success, shows the player's rank
@@ -21,7 +23,7 @@ public final class DialogTask implements Runnable {
     public final MainActivity activity;
     public final int coins;
 
-    public DialogTask(MainActivity activity, int coins, int mode) {
+    public DialogTask(MainActivity activity, int coins) {
         this.activity = activity;
         this.coins = coins;
     }
@@ -30,10 +32,10 @@ public final class DialogTask implements Runnable {
     public final void run() {
         activity.runOnUiThread(() -> activity.progressBarLayout.setVisibility(View.VISIBLE));
         try {
-            c0_2 connector = new c0_2(1);
-            connector.a("androidId", com.bumptech.glide.c_2.j(activity.getApplicationContext()));
-            connector.a("coins", String.valueOf(coins));
-            JSONObject json = u3.a_2.z("https://server.example/fruitsslots/api/ver2/setCoins.php", connector.i);
+            RequestFields fields = new RequestFields();
+            fields.add("androidId", DeviceId.androidId(activity.getApplicationContext()));
+            fields.add("coins", String.valueOf(coins));
+            JSONObject json = ServerClient.post("https://server.example/fruitsslots/api/ver2/setCoins.php", fields.values);
             if (json.getInt("success") == 1) {
                 activity.placeRank = json.getInt("rank");
                 activity.runOnUiThread(() -> activity.openDialog(4));

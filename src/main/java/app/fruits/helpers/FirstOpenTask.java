@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import b3.c0_2;
-
 import java.io.IOException;
 import java.util.concurrent.TimeoutException;
 
@@ -39,9 +37,9 @@ public final class FirstOpenTask extends AsyncTask<String, Void, String> {
         SplashActivity activity = this.activity;
         if(activity.getApplicationContext().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).getBoolean("firstOpen", true)){
             try{
-                c0_2 connector = new c0_2(1);
-                connector.a("androidId", com.bumptech.glide.c_2.j(activity.getApplicationContext()));
-                JSONObject json = u3.a_2.z("https://server.example/fruitsslots/api/ver2/firstOpen.php", connector.i);
+                RequestFields fields = new RequestFields();
+                fields.add("androidId", DeviceId.androidId(activity.getApplicationContext()));
+                JSONObject json = ServerClient.post("https://server.example/fruitsslots/api/ver2/firstOpen.php", fields.values);
 
                 // Only success 0 or 1 clears firstOpen; any other value, or an exception, leaves
                 // it true so the next launch tries again.

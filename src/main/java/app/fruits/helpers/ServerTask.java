@@ -3,8 +3,6 @@ package app.fruits.helpers;
 import android.os.AsyncTask;
 import android.view.View;
 
-import b3.c0_2;
-
 import java.io.IOException;
 import java.util.concurrent.TimeoutException;
 
@@ -77,11 +75,11 @@ public final class ServerTask extends AsyncTask<String, Void, String> {
         switch (mode) {
             case 0:
                 try {
-                    c0_2 connector = new c0_2(1);
-                    connector.a("androidId", com.bumptech.glide.c_2.j(activity.getApplicationContext()));
-                    connector.a("name", text);
-                    JSONObject json = u3.a_2.z(
-                            "https://server.example/fruitsslots/api/ver2/changeName.php", connector.i);
+                    RequestFields fields = new RequestFields();
+                    fields.add("androidId", DeviceId.androidId(activity.getApplicationContext()));
+                    fields.add("name", text);
+                    JSONObject json = ServerClient.post(
+                            "https://server.example/fruitsslots/api/ver2/changeName.php", fields.values);
 
                     success = json.getInt("success");
                     if (success == 1) {
@@ -96,10 +94,10 @@ public final class ServerTask extends AsyncTask<String, Void, String> {
                 break;
             case 1:
                 try {
-                    c0_2 connector = new c0_2(1);
-                    connector.a("androidId", com.bumptech.glide.c_2.j(activity.getApplicationContext()));
+                    RequestFields fields = new RequestFields();
+                    fields.add("androidId", DeviceId.androidId(activity.getApplicationContext()));
 
-                    JSONObject json = u3.a_2.z("https://server.example/fruitsslots/api/ver2/top.php", connector.i);
+                    JSONObject json = ServerClient.post("https://server.example/fruitsslots/api/ver2/top.php", fields.values);
                     success = json.getInt("success");
                     // A missing message key throws before players are read, leaving the list
                     // untouched.
@@ -131,7 +129,7 @@ public final class ServerTask extends AsyncTask<String, Void, String> {
                 break;
             default:
                 try{
-                    JSONObject json = u3.a_2.K(com.bumptech.glide.c_2.j(activity.getApplicationContext()), activity.imagePath);
+                    JSONObject json = ServerClient.uploadImage(DeviceId.androidId(activity.getApplicationContext()), activity.imagePath);
                     success = json.getInt("success");
                     if (success == 1) {
                         // On any other outcome text keeps its value, null for this mode's

@@ -19,8 +19,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c_2;
-
 import e.n;
 
 import java.util.ArrayList;
@@ -29,10 +27,10 @@ import ru.bp.fruits.R;
 
 import app.fruits.adapters.PlayerListAdapter;
 
-import w3.e_2;
-
 import app.fruits.model.Player;
 
+import app.fruits.helpers.ImagePath;
+import app.fruits.helpers.NameClickListener;
 import app.fruits.helpers.PhotoClickListener;
 import app.fruits.helpers.ServerTask;
 
@@ -80,7 +78,7 @@ public class TopActivity extends n {
             // Puts the cursor after the existing name.
             editText.setSelection(editText.getText().length());
             TextView button = dialogView.findViewById(R.id.textView);
-            button.setOnClickListener(new c_2(this, editText, 2));
+            button.setOnClickListener(new NameClickListener(this, editText));
 
         } else if (id == 3) {
             dialog = new Dialog(TopActivity.this, R.style.CustomDialogTheme);
@@ -129,7 +127,7 @@ public class TopActivity extends n {
             if (requestCode == 0) {
                 if (resultCode == Activity.RESULT_OK) {
                     Context context = getApplicationContext();
-                    imagePath = e_2.h(context, mImageUri);
+                    imagePath = ImagePath.fromUri(context, mImageUri);
                     // imagePath must be assigned before the upload task is started.
                     new ServerTask(this, 2).execute();
                 } else { // Result was a failure
@@ -139,7 +137,7 @@ public class TopActivity extends n {
             } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
                 mImageUri = data.getData();
                 Context context = getApplicationContext();
-                imagePath = e_2.h(context, mImageUri);
+                imagePath = ImagePath.fromUri(context, mImageUri);
                 new ServerTask(this, 2).execute();
             }
         } catch (Exception e) {

@@ -1,4 +1,4 @@
-package w3;
+package app.fruits.helpers;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -8,9 +8,9 @@ import android.provider.MediaStore;
 /**
  * The file path behind an image Uri: a file: Uri's path, or a content: Uri's MediaStore DATA column.
  */
-public final class e_2 {
+public final class ImagePath {
 
-    public static String h(Context context, Uri uri) {
+    public static String fromUri(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) return uri.getPath();
         try (Cursor cursor = context.getContentResolver().query(
                 uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {

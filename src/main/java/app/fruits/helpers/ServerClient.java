@@ -1,4 +1,4 @@
-package u3;
+package app.fruits.helpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,11 +19,11 @@ import org.json.JSONObject;
 /**
  * The game server client: form posts and the avatar upload, each answered with a JSON object.
  */
-public final class a_2 {
+public final class ServerClient {
 
     private static final String ORIGIN = "https://server.example";
 
-    public static JSONObject z(String url, Map<String, String> fields)
+    public static JSONObject post(String url, Map<String, String> fields)
             throws IOException, JSONException, TimeoutException {
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, String> field : fields.entrySet()) {
@@ -31,10 +31,10 @@ public final class a_2 {
             body.append(URLEncoder.encode(field.getKey(), "UTF-8")).append('=')
                     .append(URLEncoder.encode(field.getValue(), "UTF-8"));
         }
-        return post(url, "application/x-www-form-urlencoded", body.toString().getBytes(StandardCharsets.UTF_8));
+        return send(url, "application/x-www-form-urlencoded", body.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    public static JSONObject K(String deviceId, String imagePath) throws IOException, JSONException {
+    public static JSONObject uploadImage(String deviceId, String imagePath) throws IOException, JSONException {
         String boundary = "----fruits" + System.currentTimeMillis();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"androidId\"\r\n\r\n"
@@ -45,7 +45,7 @@ public final class a_2 {
             copy(in, body);
         }
         body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        return post("https://server.example/fruitsslots/api/ver2/uploadImage.php",
+        return send("https://server.example/fruitsslots/api/ver2/uploadImage.php",
                 "multipart/form-data; boundary=" + boundary, body.toByteArray());
     }
 
@@ -55,7 +55,7 @@ public final class a_2 {
         return server != null && url.startsWith(ORIGIN) ? server + url.substring(ORIGIN.length()) : url;
     }
 
-    private static JSONObject post(String url, String contentType, byte[] body)
+    private static JSONObject send(String url, String contentType, byte[] body)
             throws IOException, JSONException {
         HttpURLConnection connection = (HttpURLConnection) new URL(onServer(url)).openConnection();
         connection.setDoOutput(true);

@@ -1,21 +1,19 @@
-package androidx.appcompat.widget;
+package app.fruits.helpers;
 
 import android.view.View;
 import android.widget.EditText;
-
-import app.fruits.helpers.ServerTask;
 
 import ru.bp.fruits.ui.TopActivity;
 
 /**
  * OK of the name dialog: closes it and sends the typed name to the server.
  */
-public final class c_2 implements View.OnClickListener {
+public final class NameClickListener implements View.OnClickListener {
 
     public final TopActivity activity;
     public final EditText editText;
 
-    public c_2(TopActivity activity, EditText editText, int unused) {
+    public NameClickListener(TopActivity activity, EditText editText) {
         this.activity = activity;
         this.editText = editText;
     }

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.fruits.helpers;
 
 import android.content.Context;
 import android.provider.Settings;
@@ -6,9 +6,9 @@ import android.provider.Settings;
 /**
  * The device id the game server knows the player by.
  */
-public final class c_2 {
+public final class DeviceId {
 
-    public static String j(Context context) {
+    public static String androidId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }
