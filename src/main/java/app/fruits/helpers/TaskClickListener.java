@@ -4,12 +4,13 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import ru.bp.fruits.ui.TopActivity;
-
-import v.e_2;
 
 /**
  * Action 0 opens dialog 2; any other action opens dialog 3 once permissions allow.
@@ -39,15 +40,15 @@ public final class TaskClickListener implements View.OnClickListener {
                     List<String> requestPermissions = new ArrayList<>();
 
                     for (String permission : activity.permissions) {
-                        if (e_2.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions.add(permission);
                         }
                     }
 
-                    // If any permission lacks PERMISSION_GRANTED, e_2.d gets them with request
+                    // If any permission lacks PERMISSION_GRANTED, they are requested with request
                     // code 1 and this click does not open dialog 3.
                     if (!requestPermissions.isEmpty()) {
-                        e_2.d(activity, requestPermissions.toArray(
+                        ActivityCompat.requestPermissions(activity, requestPermissions.toArray(
                                 new String[requestPermissions.size()]), 1);
                         return;
                     }

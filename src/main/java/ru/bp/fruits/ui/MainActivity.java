@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-import e.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import h3.d_2;
 
@@ -33,7 +33,7 @@ import app.slots.SoundPlayer;
 /**
  * Hosts the game view and its loop thread, a banner ad and the menu dialogs.
  */
-public class MainActivity extends n {
+public class MainActivity extends AppCompatActivity {
 
     public GameLoop gameThread = null;
     public GameView gameView;

@@ -12,7 +12,7 @@ import c3.a_2;
 
 import com.google.android.gms.ads.MobileAds;
 
-import e.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ru.bp.fruits.R;
 
@@ -20,7 +20,7 @@ import app.fruits.helpers.FirstOpenTask;
 import app.fruits.helpers.PlaceholderHolder;
 
 @SuppressLint("CustomSplashScreen")
-public class SplashActivity extends n {
+public class SplashActivity extends AppCompatActivity {
 
     public int adCount;
     public a_2 interstitialAd;
@@ -33,7 +33,7 @@ public class SplashActivity extends n {
 
                 // The ad is shown only when this name equals "RESUMED". Otherwise, or if no ad is
                 // loaded, the main activity opens directly.
-                String s = splashActivity.l.v.name();
+                String s = splashActivity.getLifecycle().getCurrentState().name();
                 if (s.equals("RESUMED")) {
                     splashActivity.interstitialAd.b(splashActivity);
                     return;

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import e.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ import app.fruits.helpers.ServerTask;
  * Leaderboard screen with the player list, your own entry, name changes and an avatar from camera
  * or gallery.
  */
-public class TopActivity extends n {
+public class TopActivity extends AppCompatActivity {
 
     public final ArrayList<Player> players = new ArrayList<>();
     public PlayerListAdapter playerAdapter;
