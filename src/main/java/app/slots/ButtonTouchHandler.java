@@ -8,7 +8,6 @@ import java.util.HashMap;
 import app.tasks.DialogTask;
 import app.widgets.Renderable;
 import ru.bp.fruits.game.GameView;
-import ru.bp.fruits.ui.MainActivity;
 
 public final class ButtonTouchHandler {
 
@@ -18,9 +17,9 @@ public final class ButtonTouchHandler {
    * List order is hit-test priority: on overlap the earliest added button wins. A duplicate name
    * replaces the map entry, but both buttons stay in the list.
    */
-  public final ArrayList<Renderable> buttons = new ArrayList();
+  public final ArrayList<Renderable> buttons = new ArrayList<>();
 
-  public final HashMap<String, Renderable> buttonsByName = new HashMap();
+  public final HashMap<String, Renderable> buttonsByName = new HashMap<>();
 
   public ButtonTouchHandler(GameView view) {
     this.view = view;
@@ -77,11 +76,8 @@ public final class ButtonTouchHandler {
           System.out.println("xxx");
         }
         gameState.resetTimer();
-        int newState = GameState.STATE_GET_COINS_OUT_START;
-        gameState.setState(newState);
-        MainActivity activity = gameView.activity;
-        int coins = gameState.coins;
-        new Thread(new DialogTask(activity, coins)).start();
+        gameState.setState(GameState.STATE_GET_COINS_OUT_START);
+        new Thread(new DialogTask(gameView.activity, gameState.coins)).start();
         return;
       }
     } else if (name.equals("bet_one")) {
@@ -89,14 +85,12 @@ public final class ButtonTouchHandler {
         sounds.playBet();
         // Cycles 1 up to min(100, credits), then wraps. With 3 credits: 1, 2, 3, 1.
         if (gameState.bet < 100 && gameState.bet < gameState.credits) {
-          int newBet = gameState.bet + 1;
-          gameState.bet = newBet;
+          gameState.bet++;
         } else {
           gameState.bet = 1;
         }
         // Passing the current state only persists the new bet.
-        int newState = gameState.state;
-        gameState.setState(newState);
+        gameState.setState(gameState.state);
         return;
       }
     } else if (name.equals("bet_max")) {
@@ -107,8 +101,7 @@ public final class ButtonTouchHandler {
         } else {
           gameState.bet = gameState.credits;
         }
-        int newState = gameState.state;
-        gameState.setState(newState);
+        gameState.setState(gameState.state);
         return;
       }
     } else if (name.equals("spin")) {
@@ -134,8 +127,7 @@ public final class ButtonTouchHandler {
         } catch (Exception ex) {
           System.out.println("xxx");
         }
-        int newState = GameState.STATE_SPINNING;
-        gameState.setState(newState);
+        gameState.setState(GameState.STATE_SPINNING);
         return;
       }
     } else if (name.equals("insert_coins")) {
@@ -148,15 +140,12 @@ public final class ButtonTouchHandler {
         } catch (Exception ex) {
           System.out.println("xxx");
         }
-        int newState = GameState.STATE_GETTING_COINS_IN;
-        gameState.setState(newState);
+        gameState.setState(GameState.STATE_GETTING_COINS_IN);
       }
       return;
     } else if (name.equals("add_coins")) {
       if (gameState.coins == 0) {
-        GameState gameState2 = gameView.activity.gameView.gameState;
-        int coins = GameState.COINSREWARDED;
-        gameState2.addCoins(coins);
+        gameView.activity.gameView.gameState.addCoins(GameState.COINSREWARDED);
       }
       return;
     } else {

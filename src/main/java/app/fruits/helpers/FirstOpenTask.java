@@ -34,7 +34,6 @@ public final class FirstOpenTask extends AsyncTask<String, Void, String> {
     @Override
     public final String doInBackground(String... params) {
 
-        SplashActivity activity = this.activity;
         if(activity.getApplicationContext().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).getBoolean("firstOpen", true)){
             try{
                 RequestFields fields = new RequestFields();
@@ -83,11 +82,8 @@ public final class FirstOpenTask extends AsyncTask<String, Void, String> {
     @Override
     public final void onPostExecute(String result) {
 
-        SplashActivity activity = this.activity;
-        int count = activity.adCount;
-
         // adCount 0 or 1 skips the ad; 2 or more, or a negative value, loads one.
-        if(count < 2 && count >= 0){
+        if(activity.adCount < 2 && activity.adCount >= 0){
             activity.openMainActivity();
         }else{
             h3.d_2 adConfig = new h3.d_2(16);

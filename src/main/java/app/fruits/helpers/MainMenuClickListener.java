@@ -8,6 +8,8 @@ import java.util.Timer;
 import ru.bp.fruits.ui.MainActivity;
 import ru.bp.fruits.ui.TopActivity;
 
+import app.slots.GameState;
+
 /**
  * Action codes: 0 does nothing, 1 opens TopActivity, 2 closes the activity, 3 dismisses the
  * dialog; any other value, negative ones included, dismisses the dialog and grants 100 coins.
@@ -47,7 +49,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
 
             default:
                 activity.dialog.dismiss();
-                activity.gameView.gameState.addCoins(100);
+                activity.gameView.gameState.addCoins(GameState.COINSREWARDED);
                 break;
         }
     }

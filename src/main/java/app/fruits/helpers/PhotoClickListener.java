@@ -37,7 +37,7 @@ public final class PhotoClickListener implements View.OnClickListener {
                 activity.mImageUri = activity.getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.mImageUri);
                 activity.startActivityForResult(intent, 0);
                 activity.dialog.dismiss();

@@ -193,8 +193,8 @@ public final class ServerTask extends AsyncTask<String, Void, String> {
                         if("".equals(activity.player.imageUrl)){
                             activity.avatarView.setImageResource(R.drawable.ic_player);
                         }else {
-                            ((u5.b_2) ((u5.c_2) com.bumptech.glide.b_2.e(activity.getApplicationContext()))
-                                    .r().E(activity.player.imageUrl)).a(m2.e_2.y())
+                            com.bumptech.glide.b_2.e(activity.getApplicationContext())
+                                    .r().E(activity.player.imageUrl).a(m2.e_2.y())
                                     .g().C(activity.avatarView);
                         }
                         activity.nameText.setText(activity.player.name);
@@ -215,8 +215,8 @@ public final class ServerTask extends AsyncTask<String, Void, String> {
                     if("".equals(activity.player.imageUrl)){
                         activity.avatarView.setImageResource(R.drawable.ic_player);
                     }else {
-                        ((u5.b_2) ((u5.c_2) com.bumptech.glide.b_2.e(activity.getApplicationContext()))
-                                .r().E(activity.player.imageUrl)).a(m2.e_2.y())
+                        com.bumptech.glide.b_2.e(activity.getApplicationContext())
+                                .r().E(activity.player.imageUrl).a(m2.e_2.y())
                                 .g().C(activity.avatarView);
                     }
 

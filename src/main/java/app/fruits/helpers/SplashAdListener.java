@@ -29,11 +29,11 @@ public final class SplashAdListener extends c3.b_2 {
     public final void e(k_2 adError) {
         // Handle the error
 
-        Log.i("MyActivity", (String) adError.c);
+        Log.i("MyActivity", adError.c);
         // Cleared before showAdThenMain so it finds no ad after a failed load.
         activity.interstitialAd = null;
         String error = String.format("domain: %s, code: %d, message: %s",
-                (String) adError.d, adError.b, (String) adError.c);
+                adError.d, adError.b, adError.c);
         Log.d("MyActivity", "onAdFailedToLoad() with error: " + error);
 
         SplashActivity.showAdThenMain(activity);

@@ -25,7 +25,6 @@ public final class CancelAllWorkTask extends WorkRunnable {
     @Override
     public final void doWork() {
 
-        j1.k_2 workManager = this.workManager;
         WorkDatabase workDatabase = workManager.p;
         workDatabase.c();
         try {

@@ -10,7 +10,6 @@ import i1.v_2;
 import i1.x_2;
 
 import java.util.LinkedList;
-import java.util.List;
 
 public abstract class WorkRunnable implements Runnable {
 
@@ -43,16 +42,16 @@ public abstract class WorkRunnable implements Runnable {
             // Dequeue anything that is enqueued in the Processor
             i1.o_2.i().g(j1.b_2.t, String.format("Processor cancelling %s", id));
             workManager.s.q.add(id);
-            wrapper = (j1.m_2) workManager.s.n.remove(id);
+            wrapper = workManager.s.n.remove(id);
             boolean isForegroundWorker = wrapper != null;
-            if (wrapper == null) wrapper = (j1.m_2) workManager.s.o.remove(id);
+            if (wrapper == null) wrapper = workManager.s.o.remove(id);
             j1.b_2.c(id, wrapper);
 
             if (isForegroundWorker) workManager.s.i();
         }
 
         // Every scheduler in r is told b(id) after the lock is released.
-        for (j1.c_2 scheduler : (List<j1.c_2>) workManager.r) scheduler.b(id);
+        for (j1.c_2 scheduler : workManager.r) scheduler.b(id);
    }
 
     @Override

@@ -162,7 +162,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         // Coin insert: the coin image falls with growing speed, unit*1, unit*2 and so on per tick,
         // so after n ticks it has moved unit*n(n+1)/2.
-        if (gameState.state == 102) {
+        if (gameState.state == GameState.STATE_GETTING_COINS_IN) {
             if (scrollOffset < scrollTarget) {
                 scrollOffset += unit * scrollStep;
                 scrollStep++;
@@ -175,7 +175,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             gameState.savedCoins = gameState.coins;
             gameState.savedCredits = gameState.credits;
             gameState.sounds.playCoin();
-        } else if (gameState.state == 104) {
+        } else if (gameState.state == GameState.STATE_SPINNING) {
             // Non-short-circuit & evaluates both sides. Reel 1 stops only after 500 ms since the
             // last reset and only when the shown frame equals 12 - 2*reel0. For example, reel0 = 3
             // stops on frame 6.
@@ -289,14 +289,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     gameState.setState(103);
                     return;
                 } else
-                    gameState.setState(100);
+                    gameState.setState(GameState.STATE_COINS_IN_DISPLAYED);
 
                 return;
             }
 
             gameState.advancePhase1();
             return;
-        } else if (gameState.state == 101) {
+        } else if (gameState.state == GameState.STATE_GET_COINS_OUT_START) {
             // Every 100 ms, one chunk moves from displayed credits to displayed coins. The chunk
             // is the largest step strictly below the counter. For example, 1500 takes 1 step of
             // 1000, 4 of 100, 9 of 10 and 10 of 1. That is 24 ticks, about 2.4 s.
@@ -395,7 +395,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         } else
             return;
 
-        gameState.setState(100);
+        gameState.setState(GameState.STATE_COINS_IN_DISPLAYED);
     }
 
     @Override
@@ -423,15 +423,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // Each reel shows the highlight strip until its own stop state has passed. Reel 1
             // highlights in state 104 only, reel 2 through 105, reel 3 through 106.
-            if (gameState.state == 104)
+            if (gameState.state == GameState.STATE_SPINNING)
                 canvas.drawBitmap(symbolsHighlightBitmap, symbolRects[gameState.shownReel0], reelRect1, null);
             else
                 canvas.drawBitmap(symbolsBitmap, symbolRects[gameState.prevReel0], reelRect1, null);
-            if (gameState.state == 104 | gameState.state == 105)
+            if (gameState.state == GameState.STATE_SPINNING | gameState.state == 105)
                 canvas.drawBitmap(symbolsHighlightBitmap, symbolRects[gameState.animPhase0], reelRect2, null);
             else
                 canvas.drawBitmap(symbolsBitmap, symbolRects[gameState.prevReel1], reelRect2, null);
-            if (gameState.state == 104 | gameState.state == 105 | gameState.state == 106)
+            if (gameState.state == GameState.STATE_SPINNING | gameState.state == 105 | gameState.state == 106)
                 canvas.drawBitmap(symbolsHighlightBitmap, symbolRects[gameState.animPhase1], reelRect3, null);
             else
                 canvas.drawBitmap(symbolsBitmap, symbolRects[gameState.prevReel2], reelRect3, null);
@@ -452,7 +452,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // Live values are shown only when idle with nothing left to count. Otherwise the
             // saved* mirrors that update() steps are shown.
-            if ((gameState.state == 100) & (gameState.spinCounter == 0)) {
+            if ((gameState.state == GameState.STATE_COINS_IN_DISPLAYED) & (gameState.spinCounter == 0)) {
                 canvas.drawText("" + gameState.win, 64 * unit, viewHeight - bottomMargin - unit * 27, rightTextPaint);
                 canvas.drawText("" + gameState.credits, 95 * unit, viewHeight - bottomMargin - unit * 27, rightTextPaint);
                 if (gameState.coins == 0) {
@@ -478,7 +478,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // The coin is drawn first and then partly covered by the two rectangles, so it appears
             // to drop into the slot. Keep this order.
-            if (gameState.state == 102) {
+            if (gameState.state == GameState.STATE_GETTING_COINS_IN) {
                 canvas.drawBitmap(winBitmap, unit * 77, scrollOffset, null);
                 canvas.drawRect(unit * 70, viewHeight - bottomMargin - 9 * unit, 98 * unit, viewHeight - bottomMargin - 6 * unit, panelPaint);
                 canvas.drawRect(unit * 70, viewHeight - bottomMargin - 6 * unit, 98 * unit, viewHeight - bottomMargin, linePaint);
@@ -618,7 +618,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     symbolsHighlightBitmap = Bitmap.createScaledBitmap(symbolsHighlightBitmap, (int) (unit * 28 * 14), (int) (unit * 56), true);
                     _running = true;
 
-                    while (_running != false)
+                    while (_running)
                         update();
                 }
             });

@@ -25,10 +25,9 @@ import ru.bp.fruits.game.GameView;
 import s2.f_2;
 
 import app.fruits.helpers.MainMenuClickListener;
-import app.fruits.helpers.PlaceholderHolder;
+import app.fruits.helpers.AdsInitListener;
 
 import app.slots.GameLoop;
-import app.slots.SoundPlayer;
 
 /**
  * Hosts the game view and its loop thread, a banner ad and the menu dialogs.
@@ -105,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        MobileAds.a(this, new PlaceholderHolder(0));
+        MobileAds.a(this, new AdsInitListener());
         adView = findViewById(R.id.adView);
         d_2 requestBuilder = new d_2(16);
         f_2 adRequest = new f_2(requestBuilder);
@@ -128,10 +127,9 @@ public class MainActivity extends AppCompatActivity {
         // This only tells the loop to stop. A stopped thread cannot be started again, so onResume
         // builds a new one.
         gameThread.running = false;
-        SoundPlayer soundManager = gameView.gameState.sounds;
         // Any autoPause failure is swallowed so that super.onPause is always reached.
         try {
-            soundManager.soundPool.autoPause();
+            gameView.gameState.sounds.soundPool.autoPause();
         } catch (Exception ex) {
             System.out.println("xxx");
         }

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import ru.bp.fruits.R;
 
 import app.fruits.helpers.FirstOpenTask;
-import app.fruits.helpers.PlaceholderHolder;
+import app.fruits.helpers.AdsInitListener;
 
 @SuppressLint("CustomSplashScreen")
 public class SplashActivity extends AppCompatActivity {
@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
         // The counter saturates at 2, so the stored value never goes past 2.
         if (adCount < 2) saveAdCount(adCount + 1);
 
-        MobileAds.a(this, new PlaceholderHolder(1));
+        MobileAds.a(this, new AdsInitListener());
         FirstOpenTask firstOpenTask = new FirstOpenTask(this);
         // The thread pool keeps this task from queuing behind other AsyncTasks on the default
         // serial executor.
