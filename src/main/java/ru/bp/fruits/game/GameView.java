@@ -510,8 +510,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Returning true for ACTION_DOWN is what makes Android send the later UP events of the
         // same gesture here.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            // Under the lock that the game loops tick under, so a press and a tick do not interleave.
             try {
-                sceneManager.onButtonPressed(event);
+                synchronized (getHolder()) {
+                    sceneManager.onButtonPressed(event);
+                }
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -619,7 +622,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     _running = true;
 
                     while (_running)
-                        update();
+                        synchronized (getHolder()) {
+                            update();
+                        }
                 }
             });
             loader.start();
