@@ -13,7 +13,7 @@ public class AdView extends TextView {
         super(context, attrs);
     }
 
-    public void a(f_2 request) {
+    public void loadAd(f_2 request) {
         setText("AD");
     }
 }

@@ -7,6 +7,6 @@ import x2.b_2;
 
 public final class MobileAds {
 
-    public static void a(Context context, b_2 listener) {
+    public static void initialize(Context context, b_2 listener) {
     }
 }

@@ -104,11 +104,11 @@ public class MainActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        MobileAds.a(this, new AdsInitListener());
+        MobileAds.initialize(this, new AdsInitListener());
         adView = findViewById(R.id.adView);
         d_2 requestBuilder = new d_2(16);
         f_2 adRequest = new f_2(requestBuilder);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         // Hardware volume keys change the music stream while this activity is in front.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);

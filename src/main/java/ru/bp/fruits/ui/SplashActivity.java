@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
         // The counter saturates at 2, so the stored value never goes past 2.
         if (adCount < 2) saveAdCount(adCount + 1);
 
-        MobileAds.a(this, new AdsInitListener());
+        MobileAds.initialize(this, new AdsInitListener());
         FirstOpenTask firstOpenTask = new FirstOpenTask(this);
         // The thread pool keeps this task from queuing behind other AsyncTasks on the default
         // serial executor.
